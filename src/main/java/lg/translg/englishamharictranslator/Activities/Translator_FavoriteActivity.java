@@ -1,0 +1,257 @@
+package lg.translg.englishamharictranslator.Activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+
+import lg.translg.englishamharictranslator.Global;
+import lg.translg.englishamharictranslator.Message;
+import lg.translg.englishamharictranslator.R;
+import lg.translg.englishamharictranslator.SQLiteAdapter;
+
+/**
+ * Lists rows whose fav is "1" and opens the chosen one in the preview screen. The list is rebuilt
+ * on create, restart and resume, so changes made in the preview show up on return.
+ */
+public class Translator_FavoriteActivity extends AppCompatActivity {
+    ListView listView;
+    TextView emptyView;
+    SQLiteAdapter sqliteAdapter;
+    /**
+     * True when the preview was last opened from this screen; the history screen sets it false.
+     */
+    public static boolean iconchange = false;
+    InterstitialAd interstitialAd;
+
+    private void getList() {
+        listView = (ListView) findViewById(R.id.list);
+        // Global.favoritelist ends up as the query result, which is the same list the adapter
+        // shows. The click handler indexes into it by position, so both must stay the same list.
+        Global.favoritelist = new ArrayList<>();
+        Global.favoritelist.clear();
+        Global.favoritelist = getfavoritelist("1");
+        listView.setAdapter(new ListAdapter(this, Global.favoritelist));
+    }
+
+    /**
+     * Copies each matching row into a Message with trimmed text. Shows the empty view when nothing
+     * matches. The adapter is closed only on the non-empty branch.
+     */
+    private ArrayList<Message> getfavoritelist(String fav) {
+        ArrayList<Message> list = new ArrayList<>();
+        sqliteAdapter.openToRead();
+        Cursor c = sqliteAdapter.Favoritelist(fav);
+        // Starts at the first row. Each pass reads the current row and then advances. With a count
+        // of 0 the loop never runs.
+        c.moveToFirst();
+        if (c.getCount() > 0) {
+            emptyView.setVisibility(View.GONE);
+            Log.d("getfavcount", "....." + c.getCount());
+            for (int i = 0; i < c.getCount(); i++) {
+                Message obj = new Message();
+                // trim needs a non-null string. The schema marks every text column not null, and
+                // _id is an integer, which getString returns as text.
+                String ID = c.getString(c.getColumnIndex("_id")).trim();
+                String str1 = c.getString(c.getColumnIndex("strlang1")).trim();
+                String str2 = c.getString(c.getColumnIndex("strlang2")).trim();
+                String tag1 = c.getString(c.getColumnIndex("taglang1")).trim();
+                String tag2 = c.getString(c.getColumnIndex("taglang2")).trim();
+                String fav_ = c.getString(c.getColumnIndex("fav")).trim();
+                obj.setID(ID);
+                obj.setStrLang1(str1);
+                obj.setStrLang2(str2);
+                obj.setTagLang1(tag1);
+                obj.setTagLang2(tag2);
+                obj.setFav(fav_);
+                list.add(obj);
+                c.moveToNext();
+            }
+            sqliteAdapter.close();
+        } else {
+            emptyView.setText("No Favorite Data Found");
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        return list;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Shows the interstitial only if it has finished loading; going back proceeds either way.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.translator_activity_history);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.full_ad_unit_id));
+        // Create ad request.
+        AdRequest adRequests = new AdRequest.Builder().build();
+        // Begin loading your interstitialAd.
+        interstitialAd.loadAd(adRequests);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        sqliteAdapter = new SQLiteAdapter(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Favorite List");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+        emptyView = (TextView) findViewById(R.id.tvHistory);
+        // Failures in getList are ignored. listView is assigned before the query runs, so the
+        // listener below can still attach.
+        try {
+            getList();
+        } catch (Exception ex) {
+        }
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                iconchange = true;
+                Intent intent = new Intent(Translator_FavoriteActivity.this, Translator_TranslatePreviewActivity.class);
+                // arg2 is the clicked position, valid for Global.favoritelist because the adapter
+                // was built from that same list.
+                intent.putExtra("ID", Global.favoritelist.get(arg2).getID());
+                intent.putExtra("strLang1", Global.favoritelist.get(arg2).getStrLang1());
+                intent.putExtra("strLang2", Global.favoritelist.get(arg2).getStrLang2());
+                intent.putExtra("tagLang1", Global.favoritelist.get(arg2).getTagLang1());
+                intent.putExtra("tagLang2", Global.favoritelist.get(arg2).getTagLang2());
+                intent.putExtra("Fav", Global.favoritelist.get(arg2).getFav());
+                // If a preview is already in the task, CLEAR_TOP removes the activities above it
+                // instead of stacking another one.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                // The ad is shown after the preview starts, so it appears over the preview.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        try {
+            getList();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Also runs after onCreate and onRestart, so those visits query the table twice.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            getList();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Adapter over a fixed Message list. getItem and getItemId return placeholders, so callers
+     * must work by position.
+     */
+    public class ListAdapter extends BaseAdapter {
+
+        private Context context;
+        private ArrayList<Message> objlist;
+
+        public ListAdapter(Context c, ArrayList<Message> o) {
+            context = c;
+            objlist = o;
+        }
+
+        @Override
+        public int getCount() {
+            return objlist.size();
+        }
+
+        @Override
+        public Object getItem(int which) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+            return 0;
+        }
+
+        @SuppressLint({"ViewHolder", "InflateParams"})
+        @Override
+        public View getView(int arg0, View arg1, ViewGroup arg2) {
+            // Inflates a fresh row on every call and ignores the recycled view arg1.
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View rowView = new View(context);
+            rowView = inflater.inflate(R.layout.translator_history_item, null);
+            TextView tvName = (TextView) rowView.findViewById(R.id.tvHistoryName);
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+            SpannableString yellowSpannable;
+            // First line is strLang1 followed by a blank line; the second part is strLang2 in the
+            // tinted colour.
+            yellowSpannable = new SpannableString(objlist.get(arg0).getStrLang1().toString() + "\n" + "\n");
+            builder.append(yellowSpannable);
+            SpannableString grayspan = new SpannableString(objlist.get(arg0).getStrLang2().toString());
+            // parseColor reads #AARRGGBB. Alpha 0xA9 is 169 of 255, about 66% opaque.
+            grayspan.setSpan(new ForegroundColorSpan(Color.parseColor("#A90004EF")), 0, grayspan.length(), 0);
+            builder.append(grayspan);
+            // Size in sp comes from Global.fontsize, which starts at 0.
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
+            tvName.setText(builder, TextView.BufferType.SPANNABLE);
+            return rowView;
+        }
+    }
+}
