@@ -730,7 +730,7 @@ public class Translator_MainActivity extends AppCompatActivity
                 DefaultHttpClient httpClient = new DefaultHttpClient();
 
                 // The pair is sent as "lan1|lan2", URL-encoded as one value.
-                String urlstr = "http://mymemory.translated.net/api/get?q=" + text + "&langpair=" +
+                String urlstr = System.getProperty("translator.fallback", "http://mymemory.translated.net") + "/api/get?q=" + text + "&langpair=" +
                         URLEncoder.encode(Global.lan1 + "|" + Global.lan2, "UTF-8");
 
                 HttpGet httpGet = new HttpGet(urlstr);
@@ -912,7 +912,7 @@ public class Translator_MainActivity extends AppCompatActivity
 
                 // sl and tl take the Global language codes without encoding; only the text is
                 // URL-encoded.
-                String url = "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + text;
+                String url = System.getProperty("translator.primary", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + Global.lan1 + "&tl=" + Global.lan2 + "&ie=UTF-8&oe=UTF-8&text=" + text;
 
                 //a reasonable timeout for web requests
                 int timeoutms = 10000;
