@@ -34,11 +34,8 @@ public class StartExample {
         System.out.println("Translation services: " + AppHost.pointAppAtStandIn());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        save(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+        Activity screen = null;
+        for (Intent next = launch; next != null; next = shadowOf(screen).getNextStartedActivity()) {
             screen = Robolectric.buildActivity(Activity.class.getClassLoader()
                     .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             save(screen);
@@ -46,6 +43,8 @@ public class StartExample {
             if (start != null) {
                 start.performClick();
             }
+            // Lets the splash's 5000 ms delay pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         }
     }
 
