@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,7 +70,8 @@ public class TranslatorTest {
     }
 
     @Test
-    public void fallbackServiceAnswersWhenThePrimaryFails() {
+    public void fallbackServiceAnswersWhenThePrimaryFails() throws Exception {
+        String address = AppHost.pointAppAtStandIn();
         System.setProperty("translator.primary", "http://127.0.0.1:1");
         input.setText("good dog");
         activity.findViewById(R.id.btnSearch).performClick();
@@ -80,6 +82,13 @@ public class TranslatorTest {
             saved |= rows.getString(rows.getColumnIndex("strlang2")).equals("ጥሩ ውሻ");
         }
         assertTrue(saved);
+
+        // When the fallback fails too, the output is left empty.
+        System.setProperty("translator.fallback", address + "/missing");
+        activity.findViewById(R.id.btnSearch).performClick();
+        View progress = activity.findViewById(R.id.progressBar1);
+        AppHost.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("", output.getText().toString());
     }
 
     @Test

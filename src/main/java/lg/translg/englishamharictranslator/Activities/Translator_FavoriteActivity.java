@@ -60,7 +60,7 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
 
     /**
      * Copies each matching row into a Message with trimmed text. Shows the empty view when nothing
-     * matches. The adapter is closed only on the non-empty branch.
+     * matches. The cursor and the adapter are closed on both branches.
      */
     private ArrayList<Message> getfavoritelist(String fav) {
         ArrayList<Message> list = new ArrayList<>();
@@ -91,11 +91,12 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
                 list.add(obj);
                 c.moveToNext();
             }
-            sqliteAdapter.close();
         } else {
             emptyView.setText("No Favorite Data Found");
             emptyView.setVisibility(View.VISIBLE);
         }
+        c.close();
+        sqliteAdapter.close();
         return list;
     }
 

@@ -55,8 +55,8 @@ public class Translator_HistoryActivity extends AppCompatActivity {
 
     /**
      * Copies every row into a Message with trimmed text. When the table is empty it only shows the
-     * empty view, leaving whatever text the layout gives it. The adapter is closed only on the
-     * non-empty branch.
+     * empty view, leaving whatever text the layout gives it. The cursor and the adapter are closed
+     * on both branches.
      */
     private ArrayList<Message> gethistorylist() {
         ArrayList<Message> list = new ArrayList<>();
@@ -86,10 +86,11 @@ public class Translator_HistoryActivity extends AppCompatActivity {
                 list.add(obj);
                 c.moveToNext();
             }
-            sqliteAdapter.close();
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
+        c.close();
+        sqliteAdapter.close();
         return list;
     }
 

@@ -226,10 +226,14 @@ public class Translator_MainActivity extends AppCompatActivity
     }
 
     /**
-     * Builds a new engine on each call. Speech starts in onInit only once the engine is ready and
-     * the target language (Global.lan2, used as a language code) is available.
+     * Shuts down the previous engine and builds a new one on each call. Speech starts in onInit
+     * only once the engine is ready and the target language (Global.lan2, used as a language code)
+     * is available.
      */
     protected void speakTranslatedText() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this,
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -273,7 +277,7 @@ public class Translator_MainActivity extends AppCompatActivity
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(Global.lan1));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale(Global.lan1).toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.my_speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -288,6 +292,9 @@ public class Translator_MainActivity extends AppCompatActivity
      * Same flow as speakTranslatedText, but with the source language and the input text.
      */
     protected void speakInputText() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this,
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -372,7 +379,9 @@ public class Translator_MainActivity extends AppCompatActivity
                 break;
             case R.id.btnSearch:
                 // GONE, not INVISIBLE, so the next selectKeyboard() slides the keyboard in again.
+                // The state goes to 0 too, so the next back press finishes the activity.
                 keyboardView.setVisibility(View.GONE);
+                keyboardState = 0;
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
                 if ((inputEditText.getText().toString().length() > 0)) {
@@ -403,7 +412,7 @@ public class Translator_MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.translator_activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         database = new SQLiteAdapter(this);
@@ -763,6 +772,11 @@ public class Translator_MainActivity extends AppCompatActivity
         protected void showTranslation(String result) {
 
             outputView.setText(result);
+            // A failed request leaves the output empty and saves nothing.
+            if (result == null) {
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
             database.openToWrite();
             if ((inputEditText.getText().toString().length() < 499)) {
                 database.insert(inputEditText.getText().toString().trim(), result.trim(), Global.lan1, Global.lan2, "0");
@@ -896,9 +910,8 @@ public class Translator_MainActivity extends AppCompatActivity
     }
 
     /**
-     * Primary translator. On a request or parse failure it starts MyAsyncTask and still returns
-     * what it collected, often empty. That result is shown first, until the fallback overwrites
-     * the output.
+     * Primary translator. On a request or parse failure it starts MyAsyncTask and returns null, so
+     * only the fallback's result is shown and saved.
      */
     private class MyAsyncTask1 extends AsyncTask {
         protected String translateWithGoogle(String... args) {
@@ -937,6 +950,7 @@ public class Translator_MainActivity extends AppCompatActivity
 
                 // the response is expected on a single line
                 String inputStr = streamReader.readLine();
+                httpClient.getConnectionManager().shutdown();
                 System.out.println(inputStr);
                 JSONObject jobject;
                 try {
@@ -992,6 +1006,7 @@ public class Translator_MainActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = null;
                     try {
                         new MyAsyncTask().execute(new String[]{inputEditText.getText().toString()});
                     } catch (Exception e1) {
@@ -1001,6 +1016,7 @@ public class Translator_MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 // the request failed, so fall back to the other translation service
                 e.printStackTrace();
+                result = null;
                 try {
                     new MyAsyncTask().execute(new String[]{inputEditText.getText().toString()});
                 } catch (Exception e1) {
@@ -1012,10 +1028,13 @@ public class Translator_MainActivity extends AppCompatActivity
 
         /**
          * Same as MyAsyncTask.showTranslation: the output is shown and saved to history with flag
-         * "0" when under 499 characters.
+         * "0" when under 499 characters. A null result is left to the fallback, which was started.
          */
         protected void showTranslation(String result) {
 
+            if (result == null) {
+                return;
+            }
             outputView.setText(result);
             database.openToWrite();
             if ((inputEditText.getText().toString().length() < 499)) {

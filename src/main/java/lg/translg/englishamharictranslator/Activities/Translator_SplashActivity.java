@@ -15,6 +15,7 @@ import lg.translg.englishamharictranslator.R;
  */
 public class Translator_SplashActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +29,9 @@ public class Translator_SplashActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequests);
 
         // After 5000 ms it opens the start screen and finishes this one, so back never returns
-        // here. The ad shows only if it loaded within that delay.
-        new Handler().postDelayed(new Runnable() {
+        // here. The ad shows only if it loaded within that delay. Finishing earlier, as back
+        // does, cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(Translator_SplashActivity.this, Translator_StartActivity.class);
@@ -41,5 +43,11 @@ public class Translator_SplashActivity extends AppCompatActivity {
             }
         }, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
