@@ -39,10 +39,11 @@ public class TranslatorTest {
     private Translator_MainActivity activity;
     private EditText input;
     private TextView output;
+    private String address;
 
     @Before
     public void startTranslator() throws Exception {
-        AppHost.pointAppAtStandIn();
+        address = AppHost.pointAppAtStandIn();
         activity = Robolectric.buildActivity(Translator_MainActivity.class).setup().get();
         input = activity.findViewById(R.id.etInput);
         output = activity.findViewById(R.id.tvOutput);
@@ -70,8 +71,7 @@ public class TranslatorTest {
     }
 
     @Test
-    public void fallbackServiceAnswersWhenThePrimaryFails() throws Exception {
-        String address = AppHost.pointAppAtStandIn();
+    public void fallbackServiceAnswersWhenThePrimaryFails() {
         System.setProperty("translator.primary", "http://127.0.0.1:1");
         input.setText("good dog");
         activity.findViewById(R.id.btnSearch).performClick();
