@@ -187,7 +187,7 @@ public class Translator_MainActivity extends AppCompatActivity
                     try {
                         // The argument must be a String[], because doInBackground casts its raw
                         // Object[] to String[].
-                        new MyAsyncTask1().execute(new String[]{inputEditText.getText().toString()});
+                        new PrimaryTranslateTask().execute(new String[]{inputEditText.getText().toString()});
                     } catch (Exception e) {
                     }
                 } else {
@@ -391,7 +391,7 @@ public class Translator_MainActivity extends AppCompatActivity
                     } else {
                         if (isNetworkAvailable(this)) {
                             try {
-                                new MyAsyncTask1().execute(new String[]{inputEditText.getText().toString()});
+                                new PrimaryTranslateTask().execute(new String[]{inputEditText.getText().toString()});
                             } catch (Exception e) {
                             }
                         } else {
@@ -522,7 +522,7 @@ public class Translator_MainActivity extends AppCompatActivity
                         } else {
                             if (isNetworkAvailable(Translator_MainActivity.this)) {
                                 try {
-                                    new MyAsyncTask1().execute(new String[]{inputEditText.getText().toString()});
+                                    new PrimaryTranslateTask().execute(new String[]{inputEditText.getText().toString()});
                                 } catch (Exception e) {
                                 }
                             } else {
@@ -723,10 +723,10 @@ public class Translator_MainActivity extends AppCompatActivity
     }
 
     /**
-     * Fallback translator, started by MyAsyncTask1 when its request or parsing fails. The
+     * Fallback translator, started by PrimaryTranslateTask when its request or parsing fails. The
      * arguments are ignored; the text is read from the input field when the task runs.
      */
-    private class MyAsyncTask extends AsyncTask {
+    private class FallbackTranslateTask extends AsyncTask {
         protected String translateWithMyMemory(String... args) {
             progressBar.setVisibility(View.VISIBLE);
 
@@ -909,10 +909,10 @@ public class Translator_MainActivity extends AppCompatActivity
     }
 
     /**
-     * Primary translator. On a request or parse failure it starts MyAsyncTask and returns null, so
-     * only the fallback's result is shown and saved.
+     * Primary translator. On a request or parse failure it starts FallbackTranslateTask and
+     * returns null, so only the fallback's result is shown and saved.
      */
-    private class MyAsyncTask1 extends AsyncTask {
+    private class PrimaryTranslateTask extends AsyncTask {
         protected String translateWithGoogle(String... args) {
             progressBar.setVisibility(View.VISIBLE);
 
@@ -1007,7 +1007,7 @@ public class Translator_MainActivity extends AppCompatActivity
                     e.printStackTrace();
                     result = null;
                     try {
-                        new MyAsyncTask().execute(new String[]{inputEditText.getText().toString()});
+                        new FallbackTranslateTask().execute(new String[]{inputEditText.getText().toString()});
                     } catch (Exception e1) {
                     }
                 }
@@ -1017,7 +1017,7 @@ public class Translator_MainActivity extends AppCompatActivity
                 e.printStackTrace();
                 result = null;
                 try {
-                    new MyAsyncTask().execute(new String[]{inputEditText.getText().toString()});
+                    new FallbackTranslateTask().execute(new String[]{inputEditText.getText().toString()});
                 } catch (Exception e1) {
                 }
             }
@@ -1026,8 +1026,9 @@ public class Translator_MainActivity extends AppCompatActivity
         }
 
         /**
-         * Same as MyAsyncTask.showTranslation: the output is shown and saved to history with flag
-         * "0" when under 499 characters. A null result is left to the fallback, which was started.
+         * Same as FallbackTranslateTask.showTranslation: the output is shown and saved to history
+         * with flag "0" when under 499 characters. A null result is left to the fallback, which was
+         * started.
          */
         protected void showTranslation(String result) {
 
