@@ -958,18 +958,18 @@ public class Translator_MainActivity extends AppCompatActivity
                     // the reply has at least two top-level keys.
                     for (int i = 0; i < jobject.length(); i++) {
                         if (i == 0) {
-                            JSONArray w = jobject.getJSONArray("sentences");
-                            StringBuilder result1 = new StringBuilder();
-                            Log.d("w.length()", "......" + w.length());
+                            JSONArray sentences = jobject.getJSONArray("sentences");
+                            StringBuilder sentenceText = new StringBuilder();
+                            Log.d("w.length()", "......" + sentences.length());
 
                             // Stops before the last entry of "sentences", so its "trans" is never
                             // included.
-                            for (int i1 = 0; i1 < w.length() - 1; i1++) {
-                                JSONObject innerJObject = w.getJSONObject(i1);
-                                String ss = innerJObject.getString("trans");
-                                result1.append(ss);
+                            for (int i1 = 0; i1 < sentences.length() - 1; i1++) {
+                                JSONObject innerJObject = sentences.getJSONObject(i1);
+                                String trans = innerJObject.getString("trans");
+                                sentenceText.append(trans);
                             }
-                            translatedText = result1.toString();
+                            translatedText = sentenceText.toString();
                             // When a dictionary is present, the first term of its first entry
                             // follows after a blank line.
                             if (jobject.has("dict")) {
@@ -994,8 +994,8 @@ public class Translator_MainActivity extends AppCompatActivity
                                 JSONArray innerJArray = innerJObject.getJSONArray("terms");
                                 StringBuilder dictString = new StringBuilder();
                                 for (int i1 = 0; i1 < innerJArray.length(); i1++) {
-                                    String array = innerJArray.getString(i1);
-                                    dictString.append(array).append("\n");
+                                    String term = innerJArray.getString(i1);
+                                    dictString.append(term).append("\n");
                                 }
                                 result = translatedText + "\n\n" + firstDictTerm + "\n" + dictString.toString();
                                 Log.d("i", "....." + i);
