@@ -831,23 +831,19 @@ public class Translator_MainActivity extends AppCompatActivity
                     keyboardView.setKeyboard(current);
                     break;
 
-                // 67 and 66 are the values of KeyEvent.KEYCODE_DEL and KEYCODE_ENTER. They are
-                // sent to the activity as key-down events so the focused view handles them.
-                case 67:
-                    long downTime = System.currentTimeMillis();
-                    long eventTime = downTime;
-                    int action = KeyEvent.ACTION_DOWN;
-                    int code = KeyEvent.KEYCODE_DEL;
-                    KeyEvent event = new KeyEvent(downTime, eventTime, action, code, 0, 0, 0, 0, 6);
-                    mTargetActivity.dispatchKeyEvent(event);
+                // Delete and enter are sent to the activity as key-down events so the focused view
+                // handles them.
+                case KeyEvent.KEYCODE_DEL:
+                    long deleteTime = System.currentTimeMillis();
+                    KeyEvent deleteEvent = new KeyEvent(deleteTime, deleteTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    mTargetActivity.dispatchKeyEvent(deleteEvent);
                     break;
-                case 66:
-                    long downTime1 = System.currentTimeMillis();
-                    long eventTime1 = downTime1;
-                    int action1 = KeyEvent.ACTION_DOWN;
-                    int code1 = KeyEvent.KEYCODE_ENTER;
-                    KeyEvent event1 = new KeyEvent(downTime1, eventTime1, action1, code1, 0, 0, 0, 0, 6);
-                    mTargetActivity.dispatchKeyEvent(event1);
+                case KeyEvent.KEYCODE_ENTER:
+                    long enterTime = System.currentTimeMillis();
+                    KeyEvent enterEvent = new KeyEvent(enterTime, enterTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
+                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    mTargetActivity.dispatchKeyEvent(enterEvent);
                     break;
                 default:
                     break;
