@@ -44,7 +44,7 @@ public class Translator_HistoryActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
 
     private void getList() {
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // Global.historylist ends up as the query result, which is the same list the adapter
         // shows. The click handler indexes into it by position, so both must stay the same list.
         Global.historylist = new ArrayList<>();
@@ -113,18 +113,18 @@ public class Translator_HistoryActivity extends AppCompatActivity {
         AdRequest adRequests = new AdRequest.Builder().build();
         // Begin loading your interstitialAd.
         interstitialAd.loadAd(adRequests);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         sqliteAdapter = new SQLiteAdapter(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History List");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        emptyView = (TextView) findViewById(R.id.tvHistory);
+        emptyView = findViewById(R.id.tvHistory);
         // Failures in getList are ignored. listView is assigned before the query runs, so the
         // listener below can still attach.
         try {
@@ -233,7 +233,7 @@ public class Translator_HistoryActivity extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = new View(context);
             rowView = inflater.inflate(R.layout.translator_history_item, null);
-            TextView tvName = (TextView) rowView.findViewById(R.id.tvHistoryName);
+            TextView tvName = rowView.findViewById(R.id.tvHistoryName);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             SpannableString yellowSpannable;
             // First line is strLang1 followed by a blank line; the second part is strLang2 in the

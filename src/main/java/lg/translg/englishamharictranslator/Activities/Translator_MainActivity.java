@@ -412,7 +412,7 @@ public class Translator_MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.translator_activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         database = new SQLiteAdapter(this);
         mContext = getApplicationContext();
@@ -424,34 +424,34 @@ public class Translator_MainActivity extends AppCompatActivity
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.my_navigation_drawer_open, R.string.my_navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        keyboardView = (CustomKeyboardView) findViewById(R.id.keyboardView);
-        sourceLanguageLabel = (TextView) findViewById(R.id.tvlang1);
-        targetLanguageLabel = (TextView) findViewById(R.id.tvlang2);
-        swapButton = (ImageButton) findViewById(R.id.btnSwap);
-        pasteButton = (ImageView) findViewById(R.id.btnPaste);
-        removeButton = (ImageView) findViewById(R.id.btnRemove);
-        searchButton = (ImageView) findViewById(R.id.btnSearch);
-        micButton = (ImageView) findViewById(R.id.btnMicrohpone);
-        speakInputButton = (ImageView) findViewById(R.id.btnToSpeach1);
+        keyboardView = findViewById(R.id.keyboardView);
+        sourceLanguageLabel = findViewById(R.id.tvlang1);
+        targetLanguageLabel = findViewById(R.id.tvlang2);
+        swapButton = findViewById(R.id.btnSwap);
+        pasteButton = findViewById(R.id.btnPaste);
+        removeButton = findViewById(R.id.btnRemove);
+        searchButton = findViewById(R.id.btnSearch);
+        micButton = findViewById(R.id.btnMicrohpone);
+        speakInputButton = findViewById(R.id.btnToSpeach1);
 
-        copyButton = (ImageView) findViewById(R.id.btnCopy);
-        shareButton = (ImageView) findViewById(R.id.btnShare);
-        favoriteButton = (ImageView) findViewById(R.id.btnAddToFavorites);
-        speakOutputButton = (ImageView) findViewById(R.id.btnToSpeach2);
+        copyButton = findViewById(R.id.btnCopy);
+        shareButton = findViewById(R.id.btnShare);
+        favoriteButton = findViewById(R.id.btnAddToFavorites);
+        speakOutputButton = findViewById(R.id.btnToSpeach2);
 
-        inputEditText = (EditText) findViewById(R.id.etInput);
-        outputView = (TextView) findViewById(R.id.tvOutput);
+        inputEditText = findViewById(R.id.etInput);
+        outputView = findViewById(R.id.tvOutput);
         inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
         outputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         swapButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // Saves only when there is output. Flag "1" marks a favorite, while translations saved to
@@ -670,7 +670,7 @@ public class Translator_MainActivity extends AppCompatActivity
             startActivity(myWebLink);
         }
         // The drawer is closed for every item, and returning true marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -37,7 +37,7 @@ public class Translator_TranslatePreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.translator_activity_preview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // iconchange is true when the favorite list opened this screen.
         toolbar.setTitle(Translator_FavoriteActivity.iconchange ? "Favorite" : "History");
         setSupportActionBar(toolbar);
@@ -50,13 +50,13 @@ public class Translator_TranslatePreviewActivity extends AppCompatActivity {
         tagLang1 = intent.getStringExtra("tagLang1");
         tagLang2 = intent.getStringExtra("tagLang2");
         fav = intent.getStringExtra("Fav");
-        TextView tvLang1 = (TextView) findViewById(R.id.tvPreviewLang1);
-        TextView tvLang2 = (TextView) findViewById(R.id.tvPreviewLang2);
+        TextView tvLang1 = findViewById(R.id.tvPreviewLang1);
+        TextView tvLang2 = findViewById(R.id.tvPreviewLang2);
         tvLang1.setText(strLang1);
         tvLang2.setText(strLang2);
         tvLang1.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
         tvLang2.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
-        favoriteButton = (Button) findViewById(R.id.btnPreviewFavorite);
+        favoriteButton = findViewById(R.id.btnPreviewFavorite);
         showFavorite();
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
