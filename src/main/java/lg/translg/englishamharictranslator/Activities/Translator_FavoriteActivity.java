@@ -53,7 +53,6 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
         // Global.favoritelist ends up as the query result, which is the same list the adapter
         // shows. The click handler indexes into it by position, so both must stay the same list.
         Global.favoritelist = new ArrayList<>();
-        Global.favoritelist.clear();
         Global.favoritelist = getfavoritelist("1");
         listView.setAdapter(new ListAdapter(this, Global.favoritelist));
     }
@@ -236,16 +235,15 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
             // Inflates a fresh row on every call and ignores the recycled view arg1.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.translator_history_item, null);
+            View rowView = inflater.inflate(R.layout.translator_history_item, null);
             TextView tvName = rowView.findViewById(R.id.tvHistoryName);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             SpannableString yellowSpannable;
             // First line is strLang1 followed by a blank line; the second part is strLang2 in the
             // tinted colour.
-            yellowSpannable = new SpannableString(objlist.get(arg0).getStrLang1().toString() + "\n" + "\n");
+            yellowSpannable = new SpannableString(objlist.get(arg0).getStrLang1() + "\n" + "\n");
             builder.append(yellowSpannable);
-            SpannableString grayspan = new SpannableString(objlist.get(arg0).getStrLang2().toString());
+            SpannableString grayspan = new SpannableString(objlist.get(arg0).getStrLang2());
             // parseColor reads #AARRGGBB. Alpha 0xA9 is 169 of 255, about 66% opaque.
             grayspan.setSpan(new ForegroundColorSpan(Color.parseColor("#A90004EF")), 0, grayspan.length(), 0);
             builder.append(grayspan);

@@ -48,7 +48,6 @@ public class Translator_HistoryActivity extends AppCompatActivity {
         // Global.historylist ends up as the query result, which is the same list the adapter
         // shows. The click handler indexes into it by position, so both must stay the same list.
         Global.historylist = new ArrayList<>();
-        Global.historylist.clear();
         Global.historylist = gethistorylist();
         listView.setAdapter(new ListAdapter(this, Global.historylist));
     }
@@ -231,8 +230,7 @@ public class Translator_HistoryActivity extends AppCompatActivity {
             // Inflates a fresh row on every call and ignores the recycled view arg1.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.translator_history_item, null);
+            View rowView = inflater.inflate(R.layout.translator_history_item, null);
             TextView tvName = rowView.findViewById(R.id.tvHistoryName);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             SpannableString yellowSpannable;
