@@ -109,12 +109,12 @@ public class Translator_HistoryActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full_ad_unit_id));
         // Create ad request.
-        AdRequest adRequests = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         // Begin loading your interstitialAd.
-        interstitialAd.loadAd(adRequests);
-        AdView mAdView = findViewById(R.id.adView);
+        interstitialAd.loadAd(interstitialRequest);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         sqliteAdapter = new SQLiteAdapter(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History List");
@@ -132,18 +132,18 @@ public class Translator_HistoryActivity extends AppCompatActivity {
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Marks the preview as opened from history rather than from favorites.
                 Translator_FavoriteActivity.iconchange = false;
                 Intent intent = new Intent(Translator_HistoryActivity.this, Translator_TranslatePreviewActivity.class);
-                // arg2 is the clicked position, valid for Global.historylist because the adapter
+                // The clicked position is valid for Global.historylist because the adapter
                 // was built from that same list.
-                intent.putExtra("ID", Global.historylist.get(arg2).getID());
-                intent.putExtra("strLang1", Global.historylist.get(arg2).getStrLang1());
-                intent.putExtra("strLang2", Global.historylist.get(arg2).getStrLang2());
-                intent.putExtra("tagLang1", Global.historylist.get(arg2).getTagLang1());
-                intent.putExtra("tagLang2", Global.historylist.get(arg2).getTagLang2());
-                intent.putExtra("Fav", Global.historylist.get(arg2).getFav());
+                intent.putExtra("ID", Global.historylist.get(position).getID());
+                intent.putExtra("strLang1", Global.historylist.get(position).getStrLang1());
+                intent.putExtra("strLang2", Global.historylist.get(position).getStrLang2());
+                intent.putExtra("tagLang1", Global.historylist.get(position).getTagLang1());
+                intent.putExtra("tagLang2", Global.historylist.get(position).getTagLang2());
+                intent.putExtra("Fav", Global.historylist.get(position).getFav());
                 // If a preview is already in the task, CLEAR_TOP removes the activities above it
                 // instead of stacking another one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -215,33 +215,33 @@ public class Translator_HistoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int which) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @SuppressLint({"ViewHolder", "InflateParams"})
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            // Inflates a fresh row on every call and ignores the recycled view arg1.
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // Inflates a fresh row on every call and ignores the recycled convertView.
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.translator_history_item, null);
             TextView tvName = rowView.findViewById(R.id.tvHistoryName);
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            SpannableString yellowSpannable;
+            SpannableString sourceSpannable;
             // First line is strLang1 followed by a blank line; the second part is strLang2 in the
             // tinted colour.
-            yellowSpannable = new SpannableString(objlist.get(arg0).getStrLang1() + "\n" + "\n");
-            builder.append(yellowSpannable);
-            SpannableString grayspan = new SpannableString(objlist.get(arg0).getStrLang2());
+            sourceSpannable = new SpannableString(objlist.get(position).getStrLang1() + "\n" + "\n");
+            builder.append(sourceSpannable);
+            SpannableString translationSpannable = new SpannableString(objlist.get(position).getStrLang2());
             // parseColor reads #AARRGGBB. Alpha 0xA9 is 169 of 255, about 66% opaque.
-            grayspan.setSpan(new ForegroundColorSpan(Color.parseColor("#A90004EF")), 0, grayspan.length(), 0);
-            builder.append(grayspan);
+            translationSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#A90004EF")), 0, translationSpannable.length(), 0);
+            builder.append(translationSpannable);
             // Size in sp comes from Global.fontsize, which starts at 0.
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontsize);
             tvName.setText(builder, TextView.BufferType.SPANNABLE);

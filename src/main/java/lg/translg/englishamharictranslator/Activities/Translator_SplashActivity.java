@@ -24,9 +24,9 @@ public class Translator_SplashActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.full_ad_unit_id));
         // Create ad request.
-        AdRequest adRequests = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         // Begin loading your interstitialAd.
-        interstitialAd.loadAd(adRequests);
+        interstitialAd.loadAd(interstitialRequest);
 
         // After 5000 ms it opens the start screen and finishes this one, so back never returns
         // here. The ad shows only if it loaded within that delay. Finishing earlier, as back
