@@ -45,7 +45,7 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
     /**
      * True when the preview was last opened from this screen; the history screen sets it false.
      */
-    public static boolean iconchange = false;
+    public static boolean openedFromFavorites = false;
     InterstitialAd interstitialAd;
 
     private void getList() {
@@ -139,7 +139,7 @@ public class Translator_FavoriteActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                iconchange = true;
+                openedFromFavorites = true;
                 Intent intent = new Intent(Translator_FavoriteActivity.this, Translator_TranslatePreviewActivity.class);
                 // The clicked position is valid for Global.favoritelist because the adapter
                 // was built from that same list.

@@ -134,7 +134,7 @@ public class Translator_HistoryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Marks the preview as opened from history rather than from favorites.
-                Translator_FavoriteActivity.iconchange = false;
+                Translator_FavoriteActivity.openedFromFavorites = false;
                 Intent intent = new Intent(Translator_HistoryActivity.this, Translator_TranslatePreviewActivity.class);
                 // The clicked position is valid for Global.historylist because the adapter
                 // was built from that same list.

@@ -38,8 +38,7 @@ public class Translator_TranslatePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.translator_activity_preview);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        // iconchange is true when the favorite list opened this screen.
-        toolbar.setTitle(Translator_FavoriteActivity.iconchange ? "Favorite" : "History");
+        toolbar.setTitle(Translator_FavoriteActivity.openedFromFavorites ? "Favorite" : "History");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sqliteAdapter = new SQLiteAdapter(this);
