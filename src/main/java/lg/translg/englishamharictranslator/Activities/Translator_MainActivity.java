@@ -834,16 +834,11 @@ public class Translator_MainActivity extends AppCompatActivity
                 // Delete and enter are sent to the activity as key-down events so the focused view
                 // handles them.
                 case KeyEvent.KEYCODE_DEL:
-                    long deleteTime = System.currentTimeMillis();
-                    KeyEvent deleteEvent = new KeyEvent(deleteTime, deleteTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    mTargetActivity.dispatchKeyEvent(deleteEvent);
-                    break;
                 case KeyEvent.KEYCODE_ENTER:
-                    long enterTime = System.currentTimeMillis();
-                    KeyEvent enterEvent = new KeyEvent(enterTime, enterTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
+                    long downTime = System.currentTimeMillis();
+                    KeyEvent event = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    mTargetActivity.dispatchKeyEvent(enterEvent);
+                    mTargetActivity.dispatchKeyEvent(event);
                     break;
                 default:
                     break;
